@@ -1,0 +1,7 @@
+package com.dorreTec;
+
+/**
+ * Empty placeholder that is not a BaseAdapter.
+ */
+public class activity3Adapter{
+}

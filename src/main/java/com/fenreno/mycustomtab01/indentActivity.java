@@ -1,0 +1,411 @@
+package com.fenreno.mycustomtab01;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.SharedPreferences;
+import android.content.SharedPreferences.Editor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import com.Bean.indentInformation;
+import com.dorreTec.indentAdapter01;
+import com.dorreTec.indentAdapter02;
+import com.dorreTec.indentAdapter03;
+import com.dorreTec.indentAdapter04;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class indentActivity extends Activity {
+
+	ListView mListView;
+	List<Map<String, String>> forumMessage;
+	View mView;
+	Spinner spinner01,spinner02;
+	Button backBt,b1,b2,b3,b4;
+	List<String> imgUrl;
+	private String[] spinner01Array={"婚礼风格","欧式婚礼","中式婚礼","海洋婚礼","星空婚礼"};
+	private String[] spinner02Array={"婚礼价格","5000~6000","6000~10000"};
+	
+	int adapterFlag = 1;
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.indent_activity);
+		
+		new sendHttp("http://www.shop.example/ShopAdmin/API/product/getOrderDone").start();		
+		initial();
+		setListener();
+	}
+	
+	
+	public void initial(){
+		mListView = (ListView) findViewById(R.id.indent_activity_listView);
+		backBt = (Button) findViewById(R.id.indent_activity_btnback);
+		b1= (Button) findViewById(R.id.indent_activity_ly01_b1);
+		b2= (Button) findViewById(R.id.indent_activity_ly01_b2);
+		b3= (Button) findViewById(R.id.indent_activity_ly01_b3);
+		b4= (Button) findViewById(R.id.indent_activity_ly01_b4);
+		b1.setTextColor(Color.rgb(255, 188, 178));
+		b2.setTextColor(Color.BLACK);
+		b3.setTextColor(Color.BLACK);
+		b4.setTextColor(Color.BLACK);
+		
+	}
+	public void setListAdapter01(List<Map<String, String>> forumMessage) {
+		List<indentInformation> mListData = getListData01(forumMessage);
+		indentAdapter01 adapter = new indentAdapter01(this, mListData);
+		mListView.setAdapter(adapter);
+		
+	
+	}
+	public List<indentInformation> getListData01(List<Map<String, String>> forumMessage) {
+		List<indentInformation> list = new ArrayList<indentInformation>();
+		
+		for (int i = 0; i < forumMessage.size(); i++) {
+			Map<String, String> tempMap = forumMessage.get(i);
+			list.add(new indentInformation(tempMap.get("title"), tempMap.get("price"),tempMap.get("1"),imgUrl));
+			
+		}
+		return list;
+	}
+	
+	
+	public void setListAdapter02(List<Map<String, String>> forumMessage) {
+		List<indentInformation> mListData = getListData02(forumMessage);
+		indentAdapter02 adapter = new indentAdapter02(this, mListData);
+		mListView.setAdapter(adapter);
+		
+	}
+	public List<indentInformation> getListData02(List<Map<String, String>> forumMessage) {
+		List<indentInformation> list = new ArrayList<indentInformation>();
+		
+		for (int i = 0; i < forumMessage.size(); i++) {
+			Map<String, String> tempMap = forumMessage.get(i);
+			list.add(new indentInformation(tempMap.get("title"), tempMap.get("price"),tempMap.get("2"),imgUrl));
+			
+		}
+		return list;
+	}
+	
+	
+	public void setListAdapter03(List<Map<String, String>> forumMessage) {
+		List<indentInformation> mListData = getListData03(forumMessage);
+		indentAdapter03 adapter = new indentAdapter03(this, mListData);
+		mListView.setAdapter(adapter);
+		
+	
+	}
+	public List<indentInformation> getListData03(List<Map<String, String>> forumMessage) {
+		List<indentInformation> list = new ArrayList<indentInformation>();
+		
+		for (int i = 0; i < forumMessage.size(); i++) {
+			Map<String, String> tempMap = forumMessage.get(i);
+			list.add(new indentInformation(tempMap.get("title"), tempMap.get("price"),tempMap.get("3"),imgUrl));
+			
+		}
+		return list;
+	}
+	
+	public void setListAdapter04(List<Map<String, String>> forumMessage) {
+		List<indentInformation> mListData = getListData04(forumMessage);
+		indentAdapter04 adapter = new indentAdapter04(this, mListData);
+		mListView.setAdapter(adapter);
+		
+	}
+	public List<indentInformation> getListData04(List<Map<String, String>> forumMessage) {
+		List<indentInformation> list = new ArrayList<indentInformation>();
+		
+		for (int i = 0; i < forumMessage.size(); i++) {
+			Map<String, String> tempMap = forumMessage.get(i);
+			list.add(new indentInformation(tempMap.get("title"), tempMap.get("price"),tempMap.get("4"),imgUrl));
+			
+		}
+		return list;
+	}
+	
+	public Bitmap getBitmap() {
+
+		return null;
+	}
+		
+	public void setListener(){
+		backBt.setOnClickListener(new OnClickListener(){
+			@Override
+			public void onClick(View arg0) {
+			indentActivity.this.finish();
+			}
+		});
+		b1.setOnClickListener(new OnClickListener(){
+			@Override
+			public void onClick(View arg0) {
+				b1.setTextColor(Color.rgb(255, 188, 178));
+				b2.setTextColor(Color.BLACK);
+				b3.setTextColor(Color.BLACK);
+				b4.setTextColor(Color.BLACK);
+				adapterFlag = 1;
+				new sendHttp("http://www.shop.example/ShopAdmin/API/product/getOrderDone").start();	
+			}
+		});
+		b2.setOnClickListener(new OnClickListener(){
+			@Override
+			public void onClick(View arg0) {
+				b2.setTextColor(Color.rgb(255, 188, 178));				
+				b1.setTextColor(Color.BLACK);
+				b3.setTextColor(Color.BLACK);
+				b4.setTextColor(Color.BLACK);
+				adapterFlag = 2;
+				
+				new sendHttp("http://www.shop.example/ShopAdmin/API/product/getOrderNoPay").start();	
+			}
+		});
+		b3.setOnClickListener(new OnClickListener(){
+			@Override
+			public void onClick(View arg0) {
+				b3.setTextColor(Color.rgb(255, 188, 178));
+				b2.setTextColor(Color.BLACK);
+				b1.setTextColor(Color.BLACK);
+				b4.setTextColor(Color.BLACK);
+				adapterFlag = 3;
+				new sendHttp("http://www.shop.example/ShopAdmin/API/product/getOrderPaid").start();	
+			}
+		});
+		b4.setOnClickListener(new OnClickListener(){
+			@Override
+			public void onClick(View arg0) {
+				b4.setTextColor(Color.rgb(255, 188, 178));
+				b2.setTextColor(Color.BLACK);
+				b3.setTextColor(Color.BLACK);
+				b1.setTextColor(Color.BLACK);
+				adapterFlag = 4;
+				new sendHttp("http://www.shop.example/ShopAdmin/API/product/getOrderNoComment").start();	
+			}
+		});
+	}
+	
+	private class sendHttp extends Thread{
+		String url;
+		public sendHttp(String url){
+			this.url=url;
+		}
+		@Override
+		public void run(){
+			dialogHandler.post(new Runnable(){
+	    		public void run(){
+	    			showProgressDialog("提示","正在加载......");
+	    		}
+	    	});
+    		imgUrl = new LinkedList<String>();
+		//创建HttpPost连接对象
+		HttpPost httpRequest = new HttpPost(url);
+		
+		//使用NameValuePair来保存要传送的Post参数
+		 List<NameValuePair> params = new ArrayList<NameValuePair>();
+		 SharedPreferences sharedPreferences = getSharedPreferences("saveUserNamePwd", 0);
+			String username = sharedPreferences.getString("username", "");
+			System.out.println(username);
+			
+		//添加要传递的参数
+		params.add(new BasicNameValuePair("page","1"));
+		params.add(new BasicNameValuePair("row","100"));
+		params.add(new BasicNameValuePair("username",username));
+		
+		//添加请求参数到请求对象
+		try {
+			HttpEntity httpEntity = new UrlEncodedFormEntity(params, "utf-8");
+			httpRequest.setEntity(httpEntity); 
+	         //发送请求并等待响应
+			 HttpResponse httpResponse = new DefaultHttpClient().execute(httpRequest);
+			 if (httpResponse != null)
+			 {
+	             BufferedReader br = new BufferedReader(new InputStreamReader(
+	                     httpResponse.getEntity().getContent()));
+	             String line = null;
+	             StringBuilder builder = new StringBuilder();
+	             while ((line = br.readLine()) != null) {
+	                 builder.append(line);
+	             }
+	             String responseHtml = builder.toString();
+			
+             JSONObject jb = new JSONObject(responseHtml);
+             String state = jb.getString("state");
+         	String msg = jb.getString("msg");					
+			System.out.println("msg:"+msg);
+			System.out.println("state:"+state);
+			
+			JSONObject  jb1=new JSONObject(msg);
+		
+			JSONArray rows = jb1.getJSONArray("rows");
+			
+			jb1.getString("total");
+		
+			for (int i = 0; i < rows.length(); i++) {
+				 String temp = rows.getString(i);
+					
+			     try {
+					JSONObject jb2 =new JSONObject(temp);
+					                                  
+					String path = jb2.getString("pictures");
+					
+					imgUrl.add("http://www.shop.example/"+path);
+					
+					
+					} catch (Exception e) {
+				     e.printStackTrace();
+			      }
+				}
+			 	listHandler01.sendMessage(listHandler01.obtainMessage(0, rows));
+			 
+			 }
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		dialogHandler.post(new Runnable(){
+    		public void run(){
+    			hideProgressDialog();
+    		}
+    	});
+	
+	}}
+	
+	private Handler listHandler01 = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			JSONArray rows = (JSONArray) msg.obj;
+			forumMessage = new LinkedList<Map<String, String>>();
+			for (int i = 0; i < rows.length(); i++) {		
+				try {
+			
+			Map<String, String> tempMap = new HashMap<String, String>();
+					String temp = rows.getString(i);
+					System.out.println(temp);
+					JSONObject jb = new JSONObject(temp);
+					String title;
+					String price;
+					String weddingDate;
+					String tradeNo;
+					String pictures;
+					String productID;
+					String username;
+					String objectID;
+					String sellerID;
+					String typeID;
+					String addition;
+					String tel1;
+					String tel2;
+					
+					
+					
+					 title = jb.getString("title");
+					 price = jb.getString("price");
+					 weddingDate= jb.getString("weddingDate");
+					tradeNo= jb.getString("tradeNo");
+					pictures= jb.getString("pictures");
+					 productID= jb.getString("productID");
+					 username= jb.getString("username");
+					objectID= jb.getString("objectID");
+					 sellerID= jb.getString("sellerID");
+					 typeID= jb.getString("typeID");
+					 addition= jb.getString("addition");
+					 tel1= jb.getString("tel1");
+					tel2= jb.getString("tel2");
+					
+					
+					
+					SharedPreferences sharedPreferences01 = getSharedPreferences("TRADE_FILE", Activity.MODE_PRIVATE);
+					Editor editor01 = sharedPreferences01.edit();
+					editor01.putString("username", username);
+					editor01.putString("productID", productID);
+					editor01.putString("objectID", objectID);
+					editor01.putString("typeID", typeID);
+					editor01.putString("tradeNo", tradeNo);
+					editor01.putString("price", price);
+					editor01.putString("title", title);
+					editor01.putString("pictures", pictures);
+					editor01.putString("sellerID", sellerID);
+					editor01.putString("weddingDate", weddingDate);
+					editor01.putString("tel1", tel1);
+					editor01.putString("tel2", tel2);
+					editor01.putString("addition", addition);
+					editor01.commit();
+					
+					
+					tempMap.put("title", title);
+					tempMap.put("price", price);
+					tempMap.put("1", "已完成");
+					tempMap.put("2", "付款");
+					tempMap.put("3", "确认");
+					tempMap.put("4", "评论");;
+				
+					
+					forumMessage.add(tempMap);
+					
+					
+					
+				} catch (JSONException e) {
+					System.out.println("error");
+					e.printStackTrace();
+				}
+			}
+			//根据当前选中的标签选择适配器
+			if(adapterFlag == 1){
+				setListAdapter01(forumMessage);
+			}else if(adapterFlag == 2){
+				setListAdapter02(forumMessage);
+			}else if(adapterFlag == 3){
+				setListAdapter03(forumMessage);
+			}else{
+				setListAdapter04(forumMessage);
+			}
+			
+	
+			
+	}};
+	
+	 final Handler dialogHandler=new Handler();  
+	   private ProgressDialog progressDialog;  		
+		public void showProgressDialog(String title , String message){  
+	        if(progressDialog==null){  
+	            progressDialog = ProgressDialog.show(indentActivity.this, title, message, true,false);            
+	        }else if(progressDialog.isShowing()){  
+	            progressDialog.setTitle(title);  
+	            progressDialog.setMessage(message);  
+	        }  
+	          
+	        progressDialog.show();        
+	    }
+		  public void hideProgressDialog(){  
+		        if(progressDialog!=null&&progressDialog.isShowing()){  
+		            progressDialog.dismiss();  
+		        }  
+		    }; 
+
+	
+}

@@ -1,0 +1,5 @@
+package com.fenreno.mycustomtab01;
+
+public class indentActivity03 {
+
+}

@@ -1,0 +1,52 @@
+package com.fenreno.mycustomtab01;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+public class searchActivity extends Activity{
+	EditText searchEt;
+	ListView resultLv;
+	TextView backTv;
+	TextView searchTv;
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(getWindow().FEATURE_NO_TITLE);
+		setContentView(R.layout.search_activity);
+		initial();
+		addListener();
+	}
+	
+	public void initial(){
+		searchEt=(EditText)findViewById(R.id.search_activity_search_editText);
+		resultLv=(ListView)findViewById(R.id.search_activity_lv1);
+		backTv=(TextView)findViewById(R.id.search_activity_backTv);
+		searchTv=(TextView)findViewById(R.id.search_activity_search_textview);
+	}
+	public void addListener(){
+		searchEt.setOnClickListener(new OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				searchEt.setText("");
+				searchTv.setText("");
+				searchTv.setBackgroundColor(0xFFFFFF);
+			}
+		});
+		
+		backTv.setOnClickListener(new OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+		
+	}
+	
+}
