@@ -46,12 +46,6 @@ public class activity1Adapter extends BaseAdapter {
 	 */
 	private final ImageDownloader imageDownloader = new ImageDownloader();
 
-	/**
-	 * Shared by every download thread; a later thread can overwrite it before the handler for an
-	 * earlier one runs, so an image may go to the wrong view.
-	 */
-	Drawable loadedDrawable;
-
 	Map<Integer, Boolean> mapFlag = new HashMap<Integer, Boolean>();
 
 	public activity1Adapter(Activity c, List<activity1Information> information) {
@@ -78,14 +72,15 @@ public class activity1Adapter extends BaseAdapter {
 	}
 
 	/**
-	 * Runs on the thread that built the adapter and applies the last downloaded drawable to the
-	 * ImageView passed in msg.obj.
+	 * Runs on the thread that built the adapter and applies the drawable in msg.obj to the
+	 * ImageView sent with it.
 	 */
 	private Handler listHandler = new Handler() {
 		public void handleMessage(Message msg) {
-			ImageView iv = (ImageView) msg.obj;
+			Object[] obj = (Object[]) msg.obj;
+			ImageView iv = (ImageView) obj[0];
 
-			iv.setBackgroundDrawable(loadedDrawable);
+			iv.setBackgroundDrawable((Drawable) obj[1]);
 
 		}
 	};
@@ -335,10 +330,10 @@ public class activity1Adapter extends BaseAdapter {
 		public void run() {
 			Bitmap b = getHttpBitmap(url);
 			// A null bitmap gives an empty drawable instead of throwing.
-			loadedDrawable = new BitmapDrawable(b);
+			Drawable loadedDrawable = new BitmapDrawable(b);
 
 			// Hands the view to the UI thread, which is the only thread allowed to touch it.
-			listHandler.sendMessage(listHandler.obtainMessage(0, iv));
+			listHandler.sendMessage(listHandler.obtainMessage(0, new Object[] { iv, loadedDrawable }));
 
 		}
 
