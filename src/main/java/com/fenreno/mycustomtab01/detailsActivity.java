@@ -41,7 +41,7 @@ public class detailsActivity extends TabActivity {
 		dateLy = (LinearLayout) findViewById(R.id.details_rl002);
 		dateTv = (TextView) findViewById(R.id.details_date_title_tv02);
 		String weddingDate = getSharedPreferences(FILE_NAME_MESSAGE, MODE_PRIVATE).getString("weddingDate", "");
-		if (!weddingDate.equals("") && !weddingDate.equals("null")) {
+		if (!weddingDate.equals("")) {
 			dateTv.setText(weddingDate);
 		}
 		TabHost tabHost = getTabHost();
