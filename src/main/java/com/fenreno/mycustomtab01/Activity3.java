@@ -120,6 +120,7 @@ public class Activity3 extends Activity {
 					{
 						System.out.println(i);
 						sumPrice = sumPrice + priceList.get(i);
+						clickFlagList.set(i, true);
 					}
 				}
 				else{
@@ -127,7 +128,7 @@ public class Activity3 extends Activity {
 					checkAllIv.setImageResource(R.drawable.check);
 					for(int i = 0; i<forumMessage.size(); i++)
 					{
-						
+						clickFlagList.set(i, false);
 
 					}
 				}
@@ -150,6 +151,7 @@ public class Activity3 extends Activity {
 					{
 						System.out.println(i);
 						sumPrice = sumPrice + priceList.get(i);
+						clickFlagList.set(i, true);
 					}
 					
 					
@@ -159,7 +161,7 @@ public class Activity3 extends Activity {
 					checkAllIv.setImageResource(R.drawable.check);
 					for(int i = 0; i<forumMessage.size(); i++)
 					{
-						
+						clickFlagList.set(i, false);
 					
 					}
 					
