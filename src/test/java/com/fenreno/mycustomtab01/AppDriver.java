@@ -74,6 +74,18 @@ public class AppDriver {
 		fail("stand-in server did not start");
 	}
 
+	/** Registers a user of a test's own with the stand-in. */
+	public static void register(String user, String password) {
+		try {
+			HttpURLConnection c = (HttpURLConnection) new URL("https://www.account-host.example/AdminPanel/API/user/register").openConnection();
+			c.setDoOutput(true);
+			c.getOutputStream().write(("username=" + user + "&password=" + password).getBytes("utf-8"));
+			c.getInputStream().readAllBytes();
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
 	@SuppressWarnings("unchecked")
 	public static <T extends Activity> T start(Intent intent) {
 		try {
@@ -122,19 +134,20 @@ public class AppDriver {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
-	/** The message of the latest alert dialog that is not a progress dialog. */
-	public static String dialogMessage() {
-		String[] message = new String[1];
+	/** The latest showing alert dialog with a message that is not a progress dialog. */
+	public static AlertDialog dialog() {
 		waitUntil("a dialog", () -> {
 			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-			if (d == null || d instanceof ProgressDialog || !d.isShowing()) {
-				return false;
-			}
-			message[0] = shadowOf(d).getMessage().toString();
-			return true;
+			return d != null && !(d instanceof ProgressDialog) && d.isShowing() && shadowOf(d).getMessage() != null;
 		});
-		ShadowAlertDialog.getLatestAlertDialog().dismiss();
-		return message[0];
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	/** The message of that dialog, which is then closed. */
+	public static String dialogMessage() {
+		AlertDialog d = dialog();
+		d.dismiss();
+		return shadowOf(d).getMessage().toString();
 	}
 
 	public static ListView loadedList(View root, int id) {
