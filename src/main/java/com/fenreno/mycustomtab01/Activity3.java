@@ -121,6 +121,9 @@ public class Activity3 extends Activity {
 						System.out.println(i);
 						sumPrice = sumPrice + priceList.get(i);
 						clickFlagList.set(i, true);
+						View row = mList.getChildAt(i - mList.getFirstVisiblePosition());
+						if(row != null)
+							((ImageView)row.findViewById(R.id.activity3_item_image01)).setImageResource(R.drawable.checked);
 					}
 				}
 				else{
@@ -129,6 +132,9 @@ public class Activity3 extends Activity {
 					for(int i = 0; i<forumMessage.size(); i++)
 					{
 						clickFlagList.set(i, false);
+						View row = mList.getChildAt(i - mList.getFirstVisiblePosition());
+						if(row != null)
+							((ImageView)row.findViewById(R.id.activity3_item_image01)).setImageResource(R.drawable.check);
 
 					}
 				}
@@ -152,6 +158,9 @@ public class Activity3 extends Activity {
 						System.out.println(i);
 						sumPrice = sumPrice + priceList.get(i);
 						clickFlagList.set(i, true);
+						View row = mList.getChildAt(i - mList.getFirstVisiblePosition());
+						if(row != null)
+							((ImageView)row.findViewById(R.id.activity3_item_image01)).setImageResource(R.drawable.checked);
 					}
 					
 					
@@ -162,6 +171,9 @@ public class Activity3 extends Activity {
 					for(int i = 0; i<forumMessage.size(); i++)
 					{
 						clickFlagList.set(i, false);
+						View row = mList.getChildAt(i - mList.getFirstVisiblePosition());
+						if(row != null)
+							((ImageView)row.findViewById(R.id.activity3_item_image01)).setImageResource(R.drawable.check);
 					
 					}
 					

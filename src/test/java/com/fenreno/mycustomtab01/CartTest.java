@@ -32,6 +32,13 @@ public class CartTest {
 		return shadowOf(((ImageView) row.findViewById(R.id.activity3_item_image01)).getDrawable()).getCreatedFromResId();
 	}
 
+	static void assertShownRowsMarked(ListView list, int mark) {
+		assertEquals(3, list.getChildCount());
+		for (int i = 0; i < 3; i++) {
+			assertEquals(mark, checkMark(list.getChildAt(i)));
+		}
+	}
+
 	@Test
 	public void cartRowsAreCheckedOneByOneOrAllTogether() {
 		Activity3 cart = (Activity3) tab(login(), 2);
@@ -52,11 +59,13 @@ public class CartTest {
 		assertEquals("￥1999", text(screen, R.id.activity3_rl01_tv03));
 		tap(cart, R.id.activity3_rl01_tv01);
 		assertEquals("￥7297", text(screen, R.id.activity3_rl01_tv03));
+		assertShownRowsMarked(list, R.drawable.checked);
 		clearStarted();
 		tap(cart, R.id.activity3_rl01_bt01);
 		assertArrayEquals(new boolean[] { true, true, true }, Arrays.copyOf(nextIntent().getBooleanArrayExtra("message"), 3));
 		tap(cart, R.id.activity3_rl01_tv01);
 		assertEquals("￥0", text(screen, R.id.activity3_rl01_tv03));
+		assertShownRowsMarked(list, R.drawable.check);
 	}
 
 	@Test

@@ -66,6 +66,7 @@ public class DetailsTest {
 	@Test
 	public void weddingIdeaDetailsShowItsInfoPicturesAndReviews() {
 		detailsActivity details = open(detailSchemeActivity.class, "W1");
+		assertEquals(View.GONE, details.findViewById(R.id.details_rl002).getVisibility());
 		View info = details.getTabHost().getCurrentView();
 		assertPictures(info, R.id.detail_scheme_tab_activity1_lv1);
 		assertEquals("杭州", text(info, R.id.detail_scheme_tab_activity1_tv05));

@@ -2,6 +2,7 @@ package com.fenreno.mycustomtab01;
 
 import static com.fenreno.mycustomtab01.AppDriver.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -79,7 +80,12 @@ public class ShopListTest {
 		ListView list = loadedList(lazy.getWindow().getDecorView(), R.id.lazy_activity_lv1);
 		assertEquals("懒人套餐 轻奢简约  ￥15999", text(row(list, 1), R.id.lazy_activity_item_tv01));
 		clearStarted();
-		list.performItemClick(null, 1, 1);
+		for (int chosen : new int[] { 0, 1 }) {
+			list.performItemClick(null, chosen, chosen);
+			View shown = list.getChildAt(chosen), other = list.getChildAt(1 - chosen);
+			assertTrue(shown.isActivated() && !other.isActivated());
+			assertNotEquals(other.getBackground().getCurrent().getClass(), shown.getBackground().getCurrent().getClass());
+		}
 		tap(lazy, R.id.lazy_activity_nextBt);
 		follow(detailsActivity.class);
 		assertEquals("P10", lazy.getSharedPreferences("saveUserNamePwd", Context.MODE_PRIVATE).getString("objectID", ""));
