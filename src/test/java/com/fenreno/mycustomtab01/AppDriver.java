@@ -24,11 +24,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Drives the app as a user would: starts screens as Android would, types, taps and waits. */
+/** Drives the app as a user would: starts screens as Android would, types, taps and waits; the tests extend it. */
 public class AppDriver {
 	public static final String USER = "13800000000";
 	public static final String PASSWORD = "123456";
@@ -52,6 +54,21 @@ public class AppDriver {
 			}
 		}
 		fail("timed out waiting for " + what);
+	}
+
+	@Before
+	public void server() {
+		waitForServer();
+	}
+
+	/**
+	 * Lets the app's own threads end (all but the half-minute countdowns, which only set a label), so
+	 * that what they post is cleared with this test and never runs in the next one's set-up.
+	 */
+	@After
+	public void settle() {
+		waitUntil("the app's threads", () -> Thread.getAllStackTraces().keySet().stream().noneMatch(t ->
+				t.getClass().getName().startsWith("com.") && !t.getClass().getSimpleName().equals("verifyThread")));
 	}
 
 	public static void waitForServer() {

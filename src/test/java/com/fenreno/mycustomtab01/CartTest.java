@@ -15,19 +15,13 @@ import android.widget.ListView;
 
 import java.util.Arrays;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** The cart, its checkout, pay, and the checkout of one product or wedding idea. */
 @RunWith(RobolectricTestRunner.class)
-public class CartTest {
-	@Before
-	public void server() {
-		waitForServer();
-	}
-
+public class CartTest extends AppDriver {
 	static int checkMark(View row) {
 		return shadowOf(((ImageView) row.findViewById(R.id.activity3_item_image01)).getDrawable()).getCreatedFromResId();
 	}

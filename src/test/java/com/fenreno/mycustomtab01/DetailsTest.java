@@ -15,7 +15,6 @@ import android.widget.ListView;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,12 +23,7 @@ import com.example.clander.view.CalendarView;
 
 /** Product and wedding-idea details, picking the wedding date, contact and buy. */
 @RunWith(RobolectricTestRunner.class)
-public class DetailsTest {
-	@Before
-	public void server() {
-		waitForServer();
-	}
-
+public class DetailsTest extends AppDriver {
 	static detailsActivity open(Class<? extends detailsActivity> screen, String objectID) {
 		context().getSharedPreferences("saveUserNamePwd", Context.MODE_PRIVATE).edit().putString("objectID", objectID).commit();
 		return start(screen);

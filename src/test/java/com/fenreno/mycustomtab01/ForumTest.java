@@ -25,7 +25,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,12 +34,7 @@ import com.zenvevan.ImgFileListActivity;
 
 /** The forum: boards, post list, post detail, my posts, writing a post with pictures. */
 @RunWith(RobolectricTestRunner.class)
-public class ForumTest {
-	@Before
-	public void server() {
-		waitForServer();
-	}
-
+public class ForumTest extends AppDriver {
 	/** The row of the post with that title. */
 	static View post(ListView list, String title) {
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {

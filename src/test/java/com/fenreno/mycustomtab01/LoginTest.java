@@ -7,19 +7,13 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Log in, log in by itself, register and forgot password. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
-	@Before
-	public void server() {
-		waitForServer();
-	}
-
+public class LoginTest extends AppDriver {
 	@Test
 	public void rightPasswordSavesLoginAndProfileAndOpensMainScreen() {
 		CustomTabActivity2 tabs = login();

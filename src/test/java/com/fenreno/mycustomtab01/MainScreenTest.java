@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The main screen's tabs, home, choosing a city and search. */
 @RunWith(RobolectricTestRunner.class)
-public class MainScreenTest {
+public class MainScreenTest extends AppDriver {
 	@Test
 	public void fiveTabsEachShowTheirScreen() {
 		CustomTabActivity2 tabs = login();

@@ -14,7 +14,6 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,12 +23,7 @@ import com.example.clander.view.CalendarView;
 
 /** Mine: profile, editing it, orders, wallet, settings, messages. */
 @RunWith(RobolectricTestRunner.class)
-public class MineTest {
-	@Before
-	public void server() {
-		waitForServer();
-	}
-
+public class MineTest extends AppDriver {
 	@Test
 	public void mineShowsTheUserAndEachRowOpensItsScreen() {
 		Activity4 mine = (Activity4) tab(login(), 3);

@@ -12,19 +12,13 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** The category menu and the shop lists it opens. */
 @RunWith(RobolectricTestRunner.class)
-public class ShopListTest {
-	@Before
-	public void server() {
-		waitForServer();
-	}
-
+public class ShopListTest extends AppDriver {
 	@Test
 	public void eachCategoryOpensItsScreen() {
 		Activity2 menu = (Activity2) tab(login(), 1);
