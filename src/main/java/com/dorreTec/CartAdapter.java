@@ -22,7 +22,7 @@ public class CartAdapter extends BaseAdapter {
 	private LayoutInflater mInflater;//解析器的布局转换器
 	private List<Information> information;//用于获取数组
 	/**
-	 * Per-position flag, reset to false at the start of every getView call.
+	 * Per-position checked flag, false until the row's check image is tapped.
 	 */
 	Map<Integer,Boolean> mapFlag = new HashMap<Integer,Boolean>();
 	
@@ -47,11 +47,11 @@ public class CartAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 		
-		// Because of this reset, the check below is always false and the "checked" listener is
-		// always the one installed.
-		mapFlag.put(position, false);
+		// A row seen for the first time starts unchecked; a tap flips its flag and rebinds it.
+		if(!mapFlag.containsKey(position))
+			mapFlag.put(position, false);
 		
 		ViewHolder holder = null;
 		if(convertView==null){
@@ -78,15 +78,16 @@ public class CartAdapter extends BaseAdapter {
 
 		holder.tv01.setText(information.get(position).getTv01());
 	    holder.tv02.setText(information.get(position).getTv02());
+	    holder.img01.setImageResource(mapFlag.get(position) ? R.drawable.checked : R.drawable.check);
 	    
 	    // Unboxing is safe here only because the put above guarantees a value for this position.
 	    if(!mapFlag.get(position)){
 	    	
-	    	mapFlag.put(position, true);
-	    	
 	    	holder.img01.setOnClickListener(new View.OnClickListener()
 	    	{
 	    		  public void onClick(View view){
+	    			  mapFlag.put(position, true);
+	    			  notifyDataSetChanged();
 
 	    			  // view is the clicked image itself, so findViewById on it finds that same
 	    			  // view.
@@ -101,11 +102,11 @@ public class CartAdapter extends BaseAdapter {
 	    }
 	    else{
 	    	
-	    	mapFlag.put(position, false);
-	    	
 	    	holder.img01.setOnClickListener(new View.OnClickListener()
 	    	{
 	    		  public void onClick(View view){
+	    			  mapFlag.put(position, false);
+	    			  notifyDataSetChanged();
 
 	    			  ImageView isfalse=(ImageView) view.findViewById(R.id.activity3_item_image01);
 	    			  isfalse.setImageResource(R.drawable.check);

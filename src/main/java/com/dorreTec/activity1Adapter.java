@@ -73,14 +73,15 @@ public class activity1Adapter extends BaseAdapter {
 
 	/**
 	 * Runs on the thread that built the adapter and applies the drawable in msg.obj to the
-	 * ImageView sent with it.
+	 * ImageView sent with it, unless the view has since been bound to another picture.
 	 */
 	private Handler listHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			Object[] obj = (Object[]) msg.obj;
 			ImageView iv = (ImageView) obj[0];
 
-			iv.setBackgroundDrawable((Drawable) obj[1]);
+			if (obj[2].equals(iv.getTag()))
+				iv.setBackgroundDrawable((Drawable) obj[1]);
 
 		}
 	};
@@ -115,9 +116,8 @@ public class activity1Adapter extends BaseAdapter {
 			HttpURLConnection conn = (HttpURLConnection) myFileUrl
 					.openConnection();
 
-			// A value of 0 means no connect timeout, so an unreachable host can block this thread
-			// without limit.
-			conn.setConnectTimeout(0);
+			// Gives up connecting after five seconds.
+			conn.setConnectTimeout(5000);
 
 			conn.setDoInput(true);
 
@@ -181,8 +181,8 @@ public class activity1Adapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		// A null tv02 marks a row with only the left entry; in that case the right-hand views keep
-		// whatever a recycled row left in them.
+		// A null tv02 marks a row with only the left entry; in that case the right-hand views are
+		// emptied, so a recycled row shows nothing of its earlier entries.
 		if (information.get(position).getTv02() != null) {
 
 			holder.tv01.setText(information.get(position)
@@ -198,8 +198,8 @@ public class activity1Adapter extends BaseAdapter {
 
 			final String photoUrl01 = information.get(position).getPhotoUrl01();
 			System.out.println("photoUrl01:"+photoUrl01);
-			// Starts a new thread on every bind, including on scroll, so a recycled view can end
-			// up showing an older download.
+			// Starts a new thread on every bind, including on scroll; only the view's latest
+			// download is shown.
 			new sendHttp(photoUrl01, holder.img01).start();
 
 
@@ -278,6 +278,14 @@ public class activity1Adapter extends BaseAdapter {
 			System.out.println("photoUrl01:"+photoUrl01);
 			new sendHttp(photoUrl01, holder.img01).start();
 
+			holder.tv05.setText(information.get(position).getTv05());
+			holder.tv06.setText(information.get(position).getTv06());
+			holder.tv07.setText(information.get(position).getTv07());
+			holder.tv08.setText(information.get(position).getTv08());
+			holder.img02.setTag(null);
+			holder.img02.setBackgroundDrawable(null);
+			holder.img02.setOnClickListener(null);
+
 			holder.img01.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View view) {
 
@@ -325,6 +333,8 @@ public class activity1Adapter extends BaseAdapter {
 		public sendHttp(String url, ImageView iv) {
 			this.url = url;
 			this.iv = iv;
+			// Marks the picture the view now waits for; an older download no longer matches.
+			iv.setTag(url);
 		};
 
 		public void run() {
@@ -333,7 +343,7 @@ public class activity1Adapter extends BaseAdapter {
 			Drawable loadedDrawable = new BitmapDrawable(b);
 
 			// Hands the view to the UI thread, which is the only thread allowed to touch it.
-			listHandler.sendMessage(listHandler.obtainMessage(0, new Object[] { iv, loadedDrawable }));
+			listHandler.sendMessage(listHandler.obtainMessage(0, new Object[] { iv, loadedDrawable, url }));
 
 		}
 

@@ -93,8 +93,8 @@ public class compereAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        // A null img02 marks a single-entry row. The second entry's views are left untouched
-        // there, so a recycled row can still show old content.
+        // A null img02 marks a single-entry row. The second entry's views are emptied there, so a
+        // recycled row shows no old content.
         if(information.get(position).getImg02()!=null) {
 
             holder.tv01.setText(information.get(position).getTv01());
@@ -166,11 +166,15 @@ public class compereAdapter extends BaseAdapter {
             holder.tv02.setText(information.get(position).getTv02());
             holder.tv03.setText(information.get(position).getTv03());
             holder.tv04.setText(information.get(position).getTv04());
-            // Single-entry branch: only the first image and click target are set.
+            // Single-entry branch: the first image and click target are set, the second emptied.
             Bitmap bitmap=(Bitmap)information.get(position).getImg01();
             Drawable drawable=new BitmapDrawable(bitmap);
 
             holder.img01.setBackgroundDrawable(drawable);
+            holder.tv05.setText(information.get(position).getTv05());
+            holder.tv06.setText(information.get(position).getTv06());
+            holder.img02.setBackgroundDrawable(null);
+            holder.img02.setOnClickListener(null);
 
             final String objectID01=information.get(position).getObjectID01();
 

@@ -49,7 +49,8 @@ public class indentAdapter01 extends BaseAdapter {
 	private Handler imageHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			Object[] obj = (Object[]) msg.obj;
-			((ImageView) obj[0]).setImageBitmap((Bitmap) obj[1]);
+			if (obj[2].equals(((ImageView) obj[0]).getTag()))
+				((ImageView) obj[0]).setImageBitmap((Bitmap) obj[1]);
 		}
 	};
 
@@ -63,10 +64,11 @@ public class indentAdapter01 extends BaseAdapter {
 		((TextView) convertView.findViewById(ids[2])).setText("￥" + information.get(position).getTv02());
 		((TextView) convertView.findViewById(ids[3])).setText(information.get(position).getTv03());
 		final String url = information.get(position).getPhotoUrl().get(position);
+		iv.setTag(url);
 		new Thread() {
 			public void run() {
 				imageHandler.sendMessage(imageHandler.obtainMessage(0,
-						new Object[] { iv, activity1Adapter.getHttpBitmap(url) }));
+						new Object[] { iv, activity1Adapter.getHttpBitmap(url), url }));
 			}
 		}.start();
 		return convertView;

@@ -144,8 +144,8 @@ public class schemeAdapter extends BaseAdapter {
 			});
 			
 		} else {
-			// The second slot is not cleared here, so a recycled view can still show the image,
-			// texts and click target of an earlier two-scheme row.
+			// The second slot is emptied here, so a recycled view shows nothing of an earlier
+			// two-scheme row.
 			holder.tv01.setText(information.get(position).getTv01());
 			holder.tv02.setText(information.get(position).getTv02());
 			holder.tv03.setText(information.get(position).getTv03());
@@ -153,6 +153,10 @@ public class schemeAdapter extends BaseAdapter {
 			Bitmap bitmap = (Bitmap) information.get(position).getImg01();
 			Drawable drawable = new BitmapDrawable(bitmap);
 			holder.img01.setBackgroundDrawable(drawable);
+			holder.tv05.setText(information.get(position).getTv05());
+			holder.tv06.setText(information.get(position).getTv06());
+			holder.img02.setBackgroundDrawable(null);
+			holder.img02.setOnClickListener(null);
 			final String objectID01 = information.get(position).getObjectID01();
 			holder.img01.setOnClickListener(new View.OnClickListener() {
 				@Override

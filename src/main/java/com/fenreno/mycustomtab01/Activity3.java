@@ -89,7 +89,7 @@ public class Activity3 extends Activity {
 
 				boolean[] temp = new boolean[100];
 
-				for(int i = 0 ;i<bitmapPictures.size(); i++)
+				for(int i = 0 ;i<clickFlagList.size(); i++)
 				{
 					if(clickFlagList.get(i))
 						temp[i] = true;
@@ -322,7 +322,7 @@ public class Activity3 extends Activity {
         }
         try {
                 HttpURLConnection conn = (HttpURLConnection) myFileUrl.openConnection();
-                conn.setConnectTimeout(0);       
+                conn.setConnectTimeout(5000);
                 conn.setDoInput(true);   
                 conn.connect(); 
                 InputStream is = conn.getInputStream();  

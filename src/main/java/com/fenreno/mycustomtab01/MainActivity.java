@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.View.OnFocusChangeListener;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
@@ -117,9 +118,10 @@ public class MainActivity extends Activity {
 			}
 		});
 		
-		phoneEt.setOnClickListener(new OnClickListener() {
+		phoneEt.setOnFocusChangeListener(new OnFocusChangeListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onFocusChange(View arg0, boolean hasFocus) {
+				if(!hasFocus || phoneFlag) return;
 				phoneTv.setText("");
 				phoneTv.setBackgroundColor(Color.argb(0, 255, 255, 255));
 				phoneEt.setText("");
@@ -127,9 +129,10 @@ public class MainActivity extends Activity {
 			}
 		});
 		
-		passEt.setOnClickListener(new OnClickListener() {
+		passEt.setOnFocusChangeListener(new OnFocusChangeListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onFocusChange(View arg0, boolean hasFocus) {
+				if(!hasFocus || passFlag) return;
 				passTv.setText("");
 				passTv.setBackgroundColor(Color.argb(0, 255, 255, 255));
 				passEt.setText("");
@@ -269,7 +272,11 @@ public class MainActivity extends Activity {
 								         e.printStackTrace(); 
 								      }
 								
-								   saveUrlFile("http://www.app-server.example/"+headImage,file1);
+								      try{
+								         saveUrlFile("http://www.app-server.example/"+headImage,file1);
+								      }catch(Exception e){
+								         e.printStackTrace();
+								      }
 							  
 							  System.out.println("token: ***");
 							  Message m=new Message();
@@ -293,6 +300,11 @@ public class MainActivity extends Activity {
 					}
 			} catch (Exception e) {
 				e.printStackTrace();
+				dialogHandler.post(new Runnable() {
+					public void run() {
+						setLoginDialog("登录失败，请稍后重试");
+					}
+				});
 			}
 			
 			dialogHandler.post(new Runnable() {

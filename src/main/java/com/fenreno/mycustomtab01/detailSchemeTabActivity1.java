@@ -223,8 +223,8 @@ public class detailSchemeTabActivity1 extends Activity{
 		try {
 			HttpURLConnection conn = (HttpURLConnection) myFileUrl
 					.openConnection();
-			// A timeout of 0 means waiting indefinitely to connect.
-			conn.setConnectTimeout(0);
+			// Gives up connecting after five seconds.
+			conn.setConnectTimeout(5000);
 			conn.setDoInput(true);
 			conn.connect();
 			InputStream is = conn.getInputStream();

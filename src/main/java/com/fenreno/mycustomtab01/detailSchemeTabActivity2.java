@@ -90,15 +90,14 @@ public class detailSchemeTabActivity2 extends Activity{
 					JSONObject jb1 = new JSONObject(temp);
 					String content = jb1.getString("content");
 					String createdAt = jb1.getString("createdAt");
-					// A createdAt that is not a number throws NumberFormatException, which this
-					// catch does not cover.
+					// A createdAt that is not a number throws NumberFormatException; the row is skipped.
 					createdAt = TimeStamp2Date(createdAt);
 					tempMap.put("content", content);
 					tempMap.put("createdAt", createdAt);
 					// forumMessage is never cleared, so a second response would add to the earlier
 					// comments.
 					forumMessage.add(tempMap);
-				} catch (JSONException e) {
+				} catch (JSONException | NumberFormatException e) {
 					System.out.println("error");
 					e.printStackTrace();
 				}

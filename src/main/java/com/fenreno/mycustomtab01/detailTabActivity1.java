@@ -162,8 +162,8 @@ public class detailTabActivity1 extends Activity {
 			// NullPointerException, which the IOException catch does not handle.
 			HttpURLConnection conn = (HttpURLConnection) myFileUrl
 					.openConnection();
-			// A timeout of 0 means wait indefinitely for the connection.
-			conn.setConnectTimeout(0);
+			// Gives up connecting after five seconds.
+			conn.setConnectTimeout(5000);
 			conn.setDoInput(true);
 			conn.connect();
 			InputStream is = conn.getInputStream();

@@ -193,21 +193,20 @@ public class detailTabActivity2 extends Activity{
 			
 			JSONArray rows = null;
 			try {
-				// If "rows" is missing, rows stays null and the loop below throws a
-				// NullPointerException on the UI thread.
+				// If "rows" is missing, rows stays null and the loop below shows no comments.
 				rows = jb.getJSONArray("rows");
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
 			
-			for(int i=0;i<rows.length();i++){
+			for(int i=0;rows != null && i<rows.length();i++){
 				try {
 					Map<String, String> tempMap = new HashMap<String, String>();
 					
 					String temp = rows.getString(i);
 					System.out.println(temp);
 					// Each row is read as a string and parsed again; a row missing content or
-					// createdAt is skipped after printing "error".
+					// createdAt, or with a non-numeric createdAt, is skipped after printing "error".
 					JSONObject jb1 = new JSONObject(temp);
 					String content = jb1.getString("content");
 					String createdAt = jb1.getString("createdAt");
@@ -217,7 +216,7 @@ public class detailTabActivity2 extends Activity{
 					tempMap.put("createdAt", createdAt);
 					forumMessage.add(tempMap);
 					
-				} catch (JSONException e) {
+				} catch (JSONException | NumberFormatException e) {
 					System.out.println("error");
 					e.printStackTrace();
 				}

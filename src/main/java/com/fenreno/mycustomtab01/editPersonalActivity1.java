@@ -74,10 +74,11 @@ public class editPersonalActivity1 extends Activity{
 	
 	public void addListener()
 	{
-		et1.setOnClickListener(new View.OnClickListener() {
+		et1.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			
 			@Override
-			public void onClick(View v) {
+			public void onFocusChange(View v, boolean hasFocus) {
+				if(!hasFocus || tv1.length() == 0) return;
 				et1.setText("");
 				tv1.setText("");
 				tv1.setBackgroundColor(0xffffff);

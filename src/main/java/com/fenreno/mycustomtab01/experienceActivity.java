@@ -379,17 +379,22 @@ public class experienceActivity extends Activity {
 					listHandler.sendMessage(listHandler.obtainMessage(0, jsonArray));
 					
 				}
-				// This is reached only when no exception was thrown, so a failed request or bad
-				// JSON leaves the progress dialog showing.
+			} catch (Exception e) {
+				e.printStackTrace();
 				dialogHandler.post(new Runnable() {
 					@Override
 					public void run() {
-						hideProgressDialog();
+						setLoginDialog("加载失败，请稍后重试");
 					}
 				});
-			} catch (Exception e) {
-				e.printStackTrace();
 			}
+			// Reached after a failed request or bad JSON too, so the progress dialog always closes.
+			dialogHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					hideProgressDialog();
+				}
+			});
 		}
 	}
 

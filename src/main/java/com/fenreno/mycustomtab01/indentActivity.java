@@ -211,6 +211,7 @@ public class indentActivity extends Activity {
 	
 	private class sendHttp extends Thread{
 		String url;
+		int flag = adapterFlag;
 		public sendHttp(String url){
 			this.url=url;
 		}
@@ -221,7 +222,7 @@ public class indentActivity extends Activity {
 	    			showProgressDialog("提示","正在加载......");
 	    		}
 	    	});
-    		imgUrl = new LinkedList<String>();
+    		List<String> imgUrl = new LinkedList<String>();
 		//创建HttpPost连接对象
 		HttpPost httpRequest = new HttpPost(url);
 		
@@ -280,7 +281,7 @@ public class indentActivity extends Activity {
 				     e.printStackTrace();
 			      }
 				}
-			 	listHandler01.sendMessage(listHandler01.obtainMessage(0, rows));
+			 	listHandler01.sendMessage(listHandler01.obtainMessage(0, flag, 0, new Object[] { rows, imgUrl }));
 			 
 			 }
 
@@ -298,7 +299,10 @@ public class indentActivity extends Activity {
 	private Handler listHandler01 = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			JSONArray rows = (JSONArray) msg.obj;
+			//只显示当前选中标签的订单
+			if(msg.arg1 != adapterFlag) return;
+			JSONArray rows = (JSONArray) ((Object[]) msg.obj)[0];
+			imgUrl = (List<String>) ((Object[]) msg.obj)[1];
 			forumMessage = new LinkedList<Map<String, String>>();
 			for (int i = 0; i < rows.length(); i++) {		
 				try {

@@ -48,7 +48,7 @@ public class indentActivity01 extends Activity {
 	private String[] spinner01Array={"婚礼风格","欧式婚礼","中式婚礼","海洋婚礼","星空婚礼"};
 	private String[] spinner02Array={"婚礼价格","5000~6000","6000~10000"};
 	
-	int adapterFlag = 0;
+	int adapterFlag = 1;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -86,7 +86,7 @@ public class indentActivity01 extends Activity {
 		
 		for (int i = 0; i < forumMessage.size(); i++) {
 			Map<String, String> tempMap = forumMessage.get(i);
-			list.add(new indentInformation(tempMap.get("title"), tempMap.get("price"),tempMap.get("1"),imgUrl));
+			list.add(new indentInformation(tempMap.get("title"), tempMap.get("price"),tempMap.get(String.valueOf(adapterFlag)),imgUrl));
 			
 		}
 		return list;
@@ -124,6 +124,7 @@ public class indentActivity01 extends Activity {
 				b1.setTextColor(Color.BLACK);
 				b4.setTextColor(Color.BLACK);
 									
+				adapterFlag = 3;
 				new sendHttp("http://www.shop.example/ShopAdmin/API/product/getOrderPaid").start();	
 			}
 		});
@@ -135,6 +136,7 @@ public class indentActivity01 extends Activity {
 				b3.setTextColor(Color.BLACK);
 				b1.setTextColor(Color.BLACK);
 				
+				adapterFlag = 4;
 				new sendHttp("http://www.shop.example/ShopAdmin/API/product/getOrderNoComment").start();	
 			}
 		});
@@ -142,6 +144,7 @@ public class indentActivity01 extends Activity {
 	
 	private class sendHttp extends Thread{
 		String url;
+		int flag = adapterFlag;
 		public sendHttp(String url){
 			this.url=url;
 		}
@@ -152,7 +155,7 @@ public class indentActivity01 extends Activity {
 	    			showProgressDialog("提示","正在加载......");
 	    		}
 	    	});
-    		imgUrl = new LinkedList<String>();
+    		List<String> imgUrl = new LinkedList<String>();
 		//创建HttpPost连接对象
 		HttpPost httpRequest = new HttpPost(url);
 		
@@ -211,9 +214,7 @@ public class indentActivity01 extends Activity {
 				     e.printStackTrace();
 			      }
 				}
-			 	if(rows.length()>0){
-			 	listHandler01.sendMessage(listHandler01.obtainMessage(0, rows));
-			 	}
+			 	listHandler01.sendMessage(listHandler01.obtainMessage(0, flag, 0, new Object[] { rows, imgUrl }));
 			 }
 
 		} catch (Exception e) {
@@ -230,7 +231,10 @@ public class indentActivity01 extends Activity {
 	private Handler listHandler01 = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			JSONArray rows = (JSONArray) msg.obj;
+			//只显示当前选中标签的订单
+			if(msg.arg1 != adapterFlag) return;
+			JSONArray rows = (JSONArray) ((Object[]) msg.obj)[0];
+			imgUrl = (List<String>) ((Object[]) msg.obj)[1];
 			forumMessage = new LinkedList<Map<String, String>>();
 			for (int i = 0; i < rows.length(); i++) {		
 				try {

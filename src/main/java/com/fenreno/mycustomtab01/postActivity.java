@@ -15,6 +15,7 @@ import android.text.InputType;
 import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.View.OnFocusChangeListener;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -71,7 +72,7 @@ public class postActivity extends Activity {
 
 	public void initial() {
 		Bundle bundle = this.getIntent().getExtras();
-		jumpStr = bundle.getString("activity");
+		jumpStr = bundle != null ? bundle.getString("activity") : null;
 		ImageView[] pic = new ImageView[9];
 		int picID[] = { R.id.pic1, R.id.pic2, R.id.pic3, R.id.pic4, R.id.pic5,
 				R.id.pic6, R.id.pic7, R.id.pic8, R.id.pic9 };
@@ -139,7 +140,7 @@ public class postActivity extends Activity {
 		etTopic = (EditText) findViewById(R.id.post_message_rvTopic_et01);
 		etContent = (EditText) findViewById(R.id.post_message_rvContent_et01);
 		// 实现多行且换行
-		etContent.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+		etContent.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 		etContent.setGravity(Gravity.TOP);
 		etContent.setSingleLine(false);
 		etContent.setHorizontallyScrolling(false);
@@ -149,17 +150,19 @@ public class postActivity extends Activity {
 	}
 
 	public void addListener() {
-		etContent.setOnClickListener(new OnClickListener() {
+		etContent.setOnFocusChangeListener(new OnFocusChangeListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onFocusChange(View arg0, boolean hasFocus) {
+				if (!hasFocus || tvContent.length() == 0) return;
 				tvContent.setText("");
 				tvContent.setBackgroundColor(0x00FFFFFF);
 				etContent.setText("");
 			}
 		});
-		etTopic.setOnClickListener(new OnClickListener() {
+		etTopic.setOnFocusChangeListener(new OnFocusChangeListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onFocusChange(View arg0, boolean hasFocus) {
+				if (!hasFocus || tvTopic.length() == 0) return;
 				tvTopic.setText("");
 				tvTopic.setBackgroundColor(0x00FFFFFF);
 				etTopic.setText("");
@@ -174,7 +177,7 @@ public class postActivity extends Activity {
 		btnBack.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				if (jumpStr.equals("Activity5")) {
+				if ("Activity5".equals(jumpStr)) {
 					Intent intent = new Intent();
 					intent.setClass(postActivity.this,
 							CustomTabActivity2.class);
@@ -310,6 +313,12 @@ public class postActivity extends Activity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				dialogHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						setLoginDialog("发布失败，请稍后重试");
+					}
+				});
 			}
 		}
 	}

@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.View.OnFocusChangeListener;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
@@ -94,36 +95,40 @@ public class registerActivity extends Activity {
 				registerListener();
 			}
 		});
-		phoneEt.setOnClickListener(new OnClickListener() {
+		phoneEt.setOnFocusChangeListener(new OnFocusChangeListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onFocusChange(View arg0, boolean hasFocus) {
+				if (!hasFocus || phoneFlag) return;
 				phoneTv.setText("");
 				phoneTv.setBackgroundColor(0x00FFFFFF);
 				phoneFlag = true;
 				phoneEt.setText("");
 			}
 		});
-		passEt01.setOnClickListener(new OnClickListener() {
+		passEt01.setOnFocusChangeListener(new OnFocusChangeListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onFocusChange(View arg0, boolean hasFocus) {
+				if (!hasFocus || passFlag01) return;
 				passTv01.setText("");
 				passTv01.setBackgroundColor(0x00FFFFFF);
 				passFlag01 = true;
 				passEt01.setText("");
 			}
 		});
-		passEt02.setOnClickListener(new OnClickListener() {
+		passEt02.setOnFocusChangeListener(new OnFocusChangeListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onFocusChange(View arg0, boolean hasFocus) {
+				if (!hasFocus || passFlag02) return;
 				passTv02.setText("");
 				passTv02.setBackgroundColor(0x00FFFFFF);
 				passFlag02 = true;
 				passEt02.setText("");
 			}
 		});
-		verifyEt.setOnClickListener(new OnClickListener() {
+		verifyEt.setOnFocusChangeListener(new OnFocusChangeListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onFocusChange(View arg0, boolean hasFocus) {
+				if (!hasFocus || verifyFlag) return;
 				verifyTv.setText("");
 				verifyTv.setBackgroundColor(0x00FFFFFF);
 				verifyFlag = true;
@@ -233,6 +238,12 @@ public class registerActivity extends Activity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				dialogHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						setLoginDialog("注册失败，请稍后重试");
+					}
+				});
 			}
 		}
 	}

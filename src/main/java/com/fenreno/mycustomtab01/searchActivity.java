@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.View.OnFocusChangeListener;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,10 +30,11 @@ public class searchActivity extends Activity{
 		searchTv=(TextView)findViewById(R.id.search_activity_search_textview);
 	}
 	public void addListener(){
-		searchEt.setOnClickListener(new OnClickListener() {
+		searchEt.setOnFocusChangeListener(new OnFocusChangeListener() {
 			
 			@Override
-			public void onClick(View v) {
+			public void onFocusChange(View v, boolean hasFocus) {
+				if(!hasFocus || searchTv.length() == 0) return;
 				searchEt.setText("");
 				searchTv.setText("");
 				searchTv.setBackgroundColor(0xFFFFFF);

@@ -12,6 +12,7 @@ import android.text.InputType;
 import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.View.OnFocusChangeListener;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -54,7 +55,7 @@ public class suggestionActivity extends Activity{
 		confirm=(Button)findViewById(R.id.suggestion_activity_title_confirm);
 		et01=(EditText)findViewById(R.id.suggestion_activity_rvContent_et01);
 		tv01=(TextView)findViewById(R.id.suggestion_activity_rvContent_tv01);
-		et01.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+		et01.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 		et01.setGravity(Gravity.TOP);
 		et01.setSingleLine(false);
 		et01.setHorizontallyScrolling(false);
@@ -62,10 +63,11 @@ public class suggestionActivity extends Activity{
 	
 	
 	public void addListener(){
-		et01.setOnClickListener(new OnClickListener() {
+		et01.setOnFocusChangeListener(new OnFocusChangeListener() {
 			
 			@Override
-			public void onClick(View v) {
+			public void onFocusChange(View v, boolean hasFocus) {
+				if(!hasFocus || clickFlag) return;
 				tv01.setText("");
 				tv01.setBackgroundColor(0xFFFFFF);
 				et01.setText("");
@@ -77,6 +79,7 @@ public class suggestionActivity extends Activity{
 			
 			@Override
 			public void onClick(View v) {
+				if(clickFlag) return;
 				tv01.setText("");
 				tv01.setBackgroundColor(0xFFFFFF);
 				et01.setText("");
@@ -115,7 +118,7 @@ public class suggestionActivity extends Activity{
 	final Handler dialogHandler = new Handler();
 	
 	class sendHttp extends Thread{
-		String msg;
+		String msg = "发送失败，请稍后重试";
 		public void run(){
 			dialogHandler.post(new Runnable() {
 				
@@ -157,7 +160,7 @@ public class suggestionActivity extends Activity{
 		}
 		public String send(String token,String content){
 			String state = "0";
-			String url = "http://www.wedding-service.example/Admin/API/system/addAdvise";
+			String url = "https://www.wedding-service.example/Admin/API/system/addAdvise";
 			HttpPost httpRequest = new HttpPost(url);
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("token", token));

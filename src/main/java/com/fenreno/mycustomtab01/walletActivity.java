@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.View.OnFocusChangeListener;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -39,15 +40,17 @@ public class walletActivity extends Activity{
 			
 			@Override
 			public void onClick(View v) {
+				if(tv01.length() == 0) return;
 				et01.setText("");
 				tv01.setText("");
 				tv01.setBackgroundColor(0xFFFFFF);
 			}
 		});
-		et01.setOnClickListener(new OnClickListener() {
+		et01.setOnFocusChangeListener(new OnFocusChangeListener() {
 			
 			@Override
-			public void onClick(View v) {
+			public void onFocusChange(View v, boolean hasFocus) {
+				if(!hasFocus || tv01.length() == 0) return;
 				et01.setText("");
 				tv01.setText("");
 				tv01.setBackgroundColor(0xFFFFFF);

@@ -136,9 +136,10 @@ public class AppDriver {
 		return start(intent);
 	}
 
+	/** Focuses the field, as a first tap does, and types into it. */
 	public static void type(Activity a, int id, String text) {
 		EditText et = (EditText) a.findViewById(id);
-		et.performClick();
+		et.requestFocus();
 		et.setText(text);
 	}
 

@@ -60,6 +60,8 @@ public class CartTest extends AppDriver {
 		tap(cart, R.id.activity3_rl01_tv01);
 		assertEquals("￥0", text(screen, R.id.activity3_rl01_tv03));
 		assertShownRowsMarked(list, R.drawable.check);
+		list.performItemClick(first, 0, 0);
+		assertEquals("￥3999", text(screen, R.id.activity3_rl01_tv03));
 	}
 
 	@Test

@@ -13,7 +13,9 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
+import android.text.InputType;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -111,6 +113,8 @@ public class ForumTest extends AppDriver {
 		assertEquals("婚礼记录", text(write.getWindow().getDecorView(), R.id.post_message_rvModule_tv02));
 		type(write, R.id.post_message_rvTopic_et01, "我们的婚礼");
 		type(write, R.id.post_message_rvContent_et01, "草坪上办的，很开心。");
+		tap(write, R.id.post_message_rvTopic_et01);
+		tap(write, R.id.post_message_rvContent_et01);
 		tap(write, R.id.post_message_btnPost);
 		AlertDialog answer = dialog();
 		assertEquals("发布成功", shadowOf(answer).getMessage().toString());
@@ -123,11 +127,15 @@ public class ForumTest extends AppDriver {
 	}
 
 	@Test
-	public void aPostWithoutTopicGetsTheServersReason() {
+	public void aPostWithoutTopicGetsTheServersReasonAndBackOpensTheForum() {
 		login();
-		postActivity write = start(new Intent(context(), postActivity.class).putExtra("activity", "experienceActivity"));
+		postActivity write = start(new Intent(context(), postActivity.class));
+		assertEquals(InputType.TYPE_CLASS_TEXT, ((EditText) write.findViewById(R.id.post_message_rvContent_et01)).getInputType() & InputType.TYPE_MASK_CLASS);
 		tap(write, R.id.post_message_btnPost);
 		assertEquals("主题和内容不能为空", dialogMessage());
+		clearStarted();
+		tap(write, R.id.post_message_btnback);
+		follow(experienceActivity.class);
 	}
 
 	@Test

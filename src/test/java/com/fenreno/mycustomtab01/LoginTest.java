@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.io.File;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +29,18 @@ public class LoginTest extends AppDriver {
 	}
 
 	@Test
+	public void loginOpensMainScreenEvenWhenTheHeadImageCannotBeSaved() {
+		File head = new File("/sdcard/Test/head.jpg");
+		head.delete();
+		head.mkdirs();
+		try {
+			login();
+		} finally {
+			head.delete();
+		}
+	}
+
+	@Test
 	public void wrongPasswordAndEmptyFieldsShowTheirReason() {
 		MainActivity main = start(MainActivity.class);
 		tap(main, R.id.login_register_button01);
@@ -35,6 +49,7 @@ public class LoginTest extends AppDriver {
 		tap(main, R.id.login_register_button01);
 		assertEquals("密码不能为空", dialogMessage());
 		type(main, R.id.login_register_editText2, "wrong");
+		tap(main, R.id.login_register_editText1);
 		tap(main, R.id.login_register_button01);
 		assertEquals("密码错误", dialogMessage());
 		type(main, R.id.login_register_editText1, "13900000404");
@@ -60,6 +75,9 @@ public class LoginTest extends AppDriver {
 		type(register, R.id.register_editText2, "abc");
 		type(register, R.id.register_editText3, "abd");
 		type(register, R.id.register_editText4, "1234");
+		for (int field : new int[] { R.id.register_editText1, R.id.register_editText2, R.id.register_editText3, R.id.register_editText4 }) {
+			tap(register, field);
+		}
 		tap(register, R.id.register_button01);
 		assertEquals("两次输入密码不一致", dialogMessage());
 		type(register, R.id.register_editText3, "abc");

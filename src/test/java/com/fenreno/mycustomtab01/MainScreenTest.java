@@ -2,20 +2,36 @@ package com.fenreno.mycustomtab01;
 
 import static com.fenreno.mycustomtab01.AppDriver.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TabWidget;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.Bean.activity1Information;
+import com.dorreTec.activity1Adapter;
 
 /** The main screen's tabs, home, choosing a city and search. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +71,59 @@ public class MainScreenTest extends AppDriver {
 		follow(detailsActivity.class);
 	}
 
+	/** A picture host that answers one request with a picture only once released. */
+	static ServerSocket slowPictureHost(CountDownLatch release) throws IOException {
+		ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		byte[] png = Files.readAllBytes(Paths.get("src/main/res/drawable/checked.png"));
+		new Thread(() -> {
+			try (Socket s = server.accept()) {
+				release.await();
+				s.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Type: image/png\r\nContent-Length: " + png.length
+						+ "\r\nConnection: close\r\n\r\n").getBytes("US-ASCII"));
+				s.getOutputStream().write(png);
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		}).start();
+		return server;
+	}
+
+	@Test
+	public void aRecycledHomeRowShowsOnlyItsOwnEntriesAndPictures() throws Exception {
+		CustomTabActivity2 tabs = login();
+		Activity home = tabs.getLocalActivityManager().getCurrentActivity();
+		ListView list = loadedList(tabs.getTabHost().getCurrentView(), R.id.activity1_recommend_listview);
+		activity1Information two = (activity1Information) list.getAdapter().getItem(0);
+		CountDownLatch release = new CountDownLatch(1);
+		try (ServerSocket slow = slowPictureHost(release)) {
+			activity1Information late = new activity1Information("旧品", null, "￥1", null, "北京", null, "旧", null, "P0", null,
+					"http://localhost:" + slow.getLocalPort() + "/late.png", null);
+			activity1Information one = new activity1Information("单品", null, "￥2", null, "上海", null, "新", null, "P9", null,
+					two.getPhotoUrl01(), null);
+			activity1Adapter adapter = new activity1Adapter(home, Arrays.asList(late, two, one));
+			View row = adapter.getView(0, null, list);
+			adapter.getView(1, row, list);
+			ImageView left = (ImageView) row.findViewById(R.id.activity1_recommend_item_image01);
+			ImageView right = (ImageView) row.findViewById(R.id.activity1_recommend_item_image03);
+			waitUntil("pictures", () -> picture(left) && picture(right));
+			Drawable shown = left.getBackground();
+			release.countDown();
+			new AppDriver().settle();
+			assertSame(shown, left.getBackground());
+			adapter.getView(2, row, list);
+			assertEquals("单品", text(row, R.id.activity1_recommend_item_tv01));
+			for (int id : new int[] { R.id.activity1_recommend_item_tv02, R.id.activity1_recommend_item_tv04,
+					R.id.activity1_recommend_item_tv06, R.id.activity1_recommend_item_tv08 }) {
+				assertEquals("", text(row, id));
+			}
+			assertEquals("上海", text(row, R.id.activity1_recommend_item_tv05));
+			assertNull(right.getBackground());
+			clearStarted();
+			right.performClick();
+			assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		}
+	}
+
 	static boolean picture(ImageView iv) {
 		return iv.getBackground() instanceof BitmapDrawable && ((BitmapDrawable) iv.getBackground()).getBitmap() != null;
 	}
@@ -78,8 +147,10 @@ public class MainScreenTest extends AppDriver {
 		CustomTabActivity2 tabs = login();
 		tabs.getTabHost().getCurrentView().findViewById(R.id.home_search).performClick();
 		searchActivity search = follow(searchActivity.class);
+		type(search, R.id.search_activity_search_editText, "婚纱");
 		tap(search, R.id.search_activity_search_editText);
 		assertEquals("", text(search.getWindow().getDecorView(), R.id.search_activity_search_textview));
+		assertEquals("婚纱", text(search.getWindow().getDecorView(), R.id.search_activity_search_editText));
 		tap(search, R.id.search_activity_backTv);
 		assertTrue(search.isFinishing());
 	}

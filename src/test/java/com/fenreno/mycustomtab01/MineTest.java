@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.InputType;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.dorreTec.indentAdapter03;
 import com.example.clander.view.CalendarView;
 
 /** Mine: profile, editing it, orders, wallet, settings, messages. */
@@ -100,10 +103,29 @@ public class MineTest extends AppDriver {
 	}
 
 	@Test
+	public void anEarlierTabsAnswerNeverShowsUnderTheTabChosenAfterIt() throws InterruptedException {
+		login();
+		indentActivity orders = start(indentActivity.class);
+		ListView list = loadedList(orders.getWindow().getDecorView(), R.id.indent_activity_listView);
+		tap(orders, R.id.indent_activity_ly01_b2);
+		// The unpaid tab's answer arrives, and is handled only after the paid tab was chosen.
+		while (Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getClass().getName().startsWith(indentActivity.class.getName()))) {
+			Thread.sleep(10);
+		}
+		tap(orders, R.id.indent_activity_ly01_b3);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, list.getAdapter().getCount());
+		waitUntil("paid orders", () -> list.getAdapter() instanceof indentAdapter03);
+		assertEquals("婚礼全程摄像", text(row(list, 0), R.id.indent_activity_item02_tv01));
+	}
+
+	@Test
 	public void walletFieldClearsAndBackCloses() {
 		walletActivity wallet = start(walletActivity.class);
+		type(wallet, R.id.wallet_activity_search_editText, "100");
 		tap(wallet, R.id.wallet_activity_search_editText);
 		assertEquals("", text(wallet.getWindow().getDecorView(), R.id.wallet_activity_search_textview));
+		assertEquals("100", text(wallet.getWindow().getDecorView(), R.id.wallet_activity_search_editText));
 		tap(wallet, R.id.wallet_activity_title_back);
 		assertTrue(wallet.isFinishing());
 	}
@@ -133,6 +155,8 @@ public class MineTest extends AppDriver {
 		tap(suggestion, R.id.suggestion_activity_title_confirm);
 		assertEquals("意见内容不能为空", dialogMessage());
 		type(suggestion, R.id.suggestion_activity_rvContent_et01, "希望多些城市");
+		tap(suggestion, R.id.suggestion_activity_rvContent_et01);
+		assertEquals(InputType.TYPE_CLASS_TEXT, ((EditText) suggestion.findViewById(R.id.suggestion_activity_rvContent_et01)).getInputType() & InputType.TYPE_MASK_CLASS);
 		tap(suggestion, R.id.suggestion_activity_title_confirm);
 		assertEquals("发布成功", dialogMessage());
 		context().getSharedPreferences("saveUserNamePwd", Context.MODE_PRIVATE).edit().putString("token", "forged").commit();

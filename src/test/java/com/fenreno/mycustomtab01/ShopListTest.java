@@ -3,7 +3,9 @@ package com.fenreno.mycustomtab01;
 import static com.fenreno.mycustomtab01.AppDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
@@ -15,6 +17,7 @@ import android.widget.Spinner;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The category menu and the shop lists it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,9 +53,25 @@ public class ShopListTest extends AppDriver {
 		follow(details);
 	}
 
+	/** The one-entry row 1 bound onto a view that showed the two-entry row 0: nothing stays on its right. */
+	static void assertRecycledRowShowsOneEntry(compereActivity screen, String left) {
+		ListView list = loadedList(screen.getWindow().getDecorView(), R.id.wedding_activity_listview);
+		View recycled = list.getAdapter().getView(1, row(list, 0), list);
+		assertEquals(left, text(recycled, R.id.set_meal_tv01));
+		for (int id : new int[] { R.id.set_meal_tv03, R.id.set_meal_tv04, R.id.set_meal_tv06 }) {
+			assertEquals("", text(recycled, id));
+		}
+		assertNull(recycled.findViewById(R.id.set_meal_image02).getBackground());
+		clearStarted();
+		recycled.findViewById(R.id.set_meal_image02).performClick();
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
 	@Test
 	public void weddingIdeasOpenTheirIdeaDetails() {
-		assertListOpens(start(weddingSchemeActivity.class), "森系草坪婚礼", "星空主题婚礼", detailSchemeActivity.class, "W2");
+		weddingSchemeActivity ideas = start(weddingSchemeActivity.class);
+		assertListOpens(ideas, "森系草坪婚礼", "星空主题婚礼", detailSchemeActivity.class, "W2");
+		assertRecycledRowShowsOneEntry(ideas, "海洋婚礼");
 	}
 
 	@Test
@@ -62,7 +81,7 @@ public class ShopListTest extends AppDriver {
 		assertListOpens(compere, "金牌主持 阿杰", "双语主持 Lily", detailsActivity.class, "P4");
 		ListView list = loadedList(compere.getWindow().getDecorView(), R.id.wedding_activity_listview);
 		assertEquals(2, list.getAdapter().getCount());
-		assertEquals("主持人 老王", text(row(list, 1), R.id.set_meal_tv01));
+		assertRecycledRowShowsOneEntry(compere, "主持人 老王");
 		compereActivity bride = start(weddingProductActivity.class);
 		assertEquals("婚品商城", text(bride.getWindow().getDecorView(), R.id.wedding_activity_title_tv));
 		assertListOpens(bride, "法式拖尾婚纱", "中式秀禾服", detailsActivity.class, "P2");
