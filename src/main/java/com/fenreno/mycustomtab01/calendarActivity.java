@@ -47,7 +47,7 @@ public class calendarActivity extends Activity{
 				System.out.println(date);
 				// Mode 0 is private mode; the date goes under "weddingDate" in the same
 				// "photo_message" file the edit screen can read.
-				SharedPreferences sharedPreferences = getSharedPreferences(FILE_NAME_MESSAGE,0);
+				SharedPreferences sharedPreferences = getSharedPreferences(FILE_NAME_MESSAGE,MODE_PRIVATE);
 				SharedPreferences.Editor editor = sharedPreferences.edit();
 				editor.putString("weddingDate", date);
 				// commit writes synchronously, so the date is stored before the next activity

@@ -57,7 +57,7 @@ public class detailSchemeTabActivity1 extends Activity{
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.detail_scheme_item_view_activity1);
-		SharedPreferences sharedPreferences = getSharedPreferences(FILE_NAME,0);
+		SharedPreferences sharedPreferences = getSharedPreferences(FILE_NAME,MODE_PRIVATE);
 		// Reads the objectID from the "saveUserNamePwd" prefs; if missing, an empty string is sent
 		// to the server.
 		objectID = sharedPreferences.getString("objectID","");

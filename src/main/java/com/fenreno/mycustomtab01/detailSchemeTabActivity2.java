@@ -49,7 +49,7 @@ public class detailSchemeTabActivity2 extends Activity{
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.detail_irem_view_activity2);
-		SharedPreferences sharedPreferences = getSharedPreferences(FILE_NAME,0);
+		SharedPreferences sharedPreferences = getSharedPreferences(FILE_NAME,MODE_PRIVATE);
 		objectID = sharedPreferences.getString("objectID","");
 		System.out.println("objectID_tab02:"+objectID);
 		initial();

@@ -161,7 +161,7 @@ public class indentActivity01 extends Activity {
 		
 		//使用NameValuePair来保存要传送的Post参数
 		 List<NameValuePair> params = new ArrayList<NameValuePair>();
-		 SharedPreferences sharedPreferences = getSharedPreferences("saveUserNamePwd", 0);
+		 SharedPreferences sharedPreferences = getSharedPreferences("saveUserNamePwd", MODE_PRIVATE);
 			String username = sharedPreferences.getString("username", "");
 			System.out.println(username);
 			

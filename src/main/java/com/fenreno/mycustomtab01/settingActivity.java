@@ -42,7 +42,7 @@ public class settingActivity extends Activity{
 			
 			@Override
 			public void onClick(View v) {
-				SharedPreferences sharedPreferences = getSharedPreferences(FILE_NAME, 0);
+				SharedPreferences sharedPreferences = getSharedPreferences(FILE_NAME, MODE_PRIVATE);
 				SharedPreferences.Editor editor = sharedPreferences.edit();
 				editor.remove("username");
 				editor.remove("password");

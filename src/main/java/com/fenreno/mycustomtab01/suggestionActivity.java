@@ -128,7 +128,7 @@ public class suggestionActivity extends Activity{
 				}
 			});
 			
-			SharedPreferences sharedPreferences = getSharedPreferences(FILE_NAME, 0);
+			SharedPreferences sharedPreferences = getSharedPreferences(FILE_NAME, MODE_PRIVATE);
 			String token=sharedPreferences.getString("token", "");
 			String content=et01.getText().toString();
 			String state = this.send(token,content);
