@@ -405,7 +405,7 @@ public class Activity3 extends Activity {
 			Map<String,String> mapTemp = forumMessage.get(i);
 			HashMap<String,Object> map = new HashMap<String,Object>();
 			map.put("tv1",mapTemp.get("title"));
-			map.put("tv2", "￥"+(String)mapTemp.get("price"));
+			map.put("tv2", "￥"+mapTemp.get("price"));
 			map.put("iv1", bitmapPictures.get(i));
 			list.add(map);
 			clickFlagList.add(false);

@@ -343,11 +343,9 @@ public class MainActivity extends Activity {
 	        OutputStream os = new FileOutputStream(fileName); 
 	        byte data[] = new byte[1024]; 
 	        int length = -1; 
-	        int total = 0; 
 	        while((length = inputStream.read(data)) != -1) 
 	        { 
 	            os.write(data, 0, length); 
-	            total += length; 
 	        } 
 	        os.flush(); 
 	        os.close(); 

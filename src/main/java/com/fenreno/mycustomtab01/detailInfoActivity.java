@@ -137,7 +137,6 @@ public class detailInfoActivity extends Activity{
 	 * Always returns null.
 	 */
 	public Bitmap getBitmap(){
-        Bitmap bitmap = null;  
-		return bitmap;
+		return null;
 	} 
 }

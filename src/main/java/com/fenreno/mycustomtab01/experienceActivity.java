@@ -181,8 +181,7 @@ public class experienceActivity extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				Bundle bundle = new Bundle();
-				String temp = "experienceActivity";
-				bundle.putString("activity", temp);
+				bundle.putString("activity", "experienceActivity");
 				Intent intent = new Intent();
 				intent.setClass(experienceActivity.this, postActivity.class);
 				intent.putExtras(bundle);
@@ -287,8 +286,7 @@ public class experienceActivity extends Activity {
 	}
 	
 	public Bitmap getBitmap() {
-		Bitmap icon = null;
-		return icon;
+		return null;
 	}
 	
 	public String TimeStampDate(String timestampString, String formats){

@@ -293,11 +293,7 @@ public class myMessageActivity extends Activity {
 		return list;
 	}
 	public Bitmap getBitmap(){
-		Bitmap bitmap=null;
-		
-		
-		
-		return bitmap;
+		return null;
 	}
     //秒级时间戳转为指定格式的日期字符串
 	public String TimeStampDate(String timestampString,String formats){

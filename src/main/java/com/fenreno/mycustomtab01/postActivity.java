@@ -90,7 +90,6 @@ public class postActivity extends Activity {
 								Bitmap bm = BitmapFactory.decodeFile(listFile
 										.get(i));
 								Drawable img = new BitmapDrawable(bm);
-								WindowManager wm = this.getWindowManager();
 								int width = this.getWindowManager()
 										.getDefaultDisplay().getWidth();
 								LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -219,9 +218,8 @@ public class postActivity extends Activity {
 	}
 
 	public void showDialog() {
-		String temp = "提示";
 		new AlertDialog.Builder(this)
-				.setTitle(temp)
+				.setTitle("提示")
 				.setItems(items, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						switch (which) {
@@ -252,7 +250,6 @@ public class postActivity extends Activity {
 	private class sendHttp extends Thread {
 		@Override
 		public void run() {
-			String s = token;
 			SharedPreferences settings = getSharedPreferences(FILE_NAME,
 					MODE_PRIVATE);
 			String usernameContent = settings.getString("username", "");
