@@ -335,7 +335,7 @@ public class activity1Adapter extends BaseAdapter {
 			this.iv = iv;
 			// Marks the picture the view now waits for; an older download no longer matches.
 			iv.setTag(url);
-		};
+		}
 
 		public void run() {
 			Bitmap b = getHttpBitmap(url);

@@ -222,6 +222,6 @@ public class detailTabActivity2 extends Activity{
 				}
 			}
 			setListAdapter(forumMessage);
-		};
+		}
 	};
 }

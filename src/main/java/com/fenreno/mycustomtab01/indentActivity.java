@@ -366,7 +366,7 @@ public class indentActivity extends Activity {
 					tempMap.put("1", "已完成");
 					tempMap.put("2", "付款");
 					tempMap.put("3", "确认");
-					tempMap.put("4", "评论");;
+					tempMap.put("4", "评论");
 				
 					
 					forumMessage.add(tempMap);
@@ -409,7 +409,7 @@ public class indentActivity extends Activity {
 		        if(progressDialog!=null&&progressDialog.isShowing()){  
 		            progressDialog.dismiss();  
 		        }  
-		    }; 
+		    } 
 
 	
 }

@@ -254,7 +254,7 @@ public class indentActivity01 extends Activity {
 					tempMap.put("1", "已完成");
 					tempMap.put("2", "付款");
 					tempMap.put("3", "确认");
-					tempMap.put("4", "评论");;
+					tempMap.put("4", "评论");
 				
 					
 					forumMessage.add(tempMap);
@@ -290,7 +290,7 @@ public class indentActivity01 extends Activity {
 		        if(progressDialog!=null&&progressDialog.isShowing()){  
 		            progressDialog.dismiss();  
 		        }  
-		    }; 
+		    } 
 
 	
 }

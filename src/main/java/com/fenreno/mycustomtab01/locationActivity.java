@@ -105,7 +105,7 @@ public class locationActivity extends Activity {
 				 // This runs once per delivered message. Each call appends to forumMessage, cityID
 				 // and city instead of replacing them.
 				 setListAdapter(forumMessage);
-		};  
+		}  
   };
   
   /**

@@ -117,7 +117,7 @@ public class myMessageActivity extends Activity {
 				        }  
 				 }
 				 setListAdapter(forumMessage);
-		};  
+		}  
   };
     String msgg="";
     boolean jump=false;
