@@ -54,7 +54,7 @@ public class Activity3 extends Activity {
 	TextView priceTv;
 	List<Integer> priceList = new LinkedList<Integer>();
 	Integer sumPrice = 0;
-	List<Map<String,String>> forumMessage = new LinkedList<Map<String,String>>();
+	List<Map<String,String>> cartMessage = new LinkedList<Map<String,String>>();
 	List<Bitmap> bitmapPictures = new LinkedList<Bitmap>();
 	private static final String FILE_NAME = "saveUserNamePwd";
 	
@@ -115,8 +115,8 @@ public class Activity3 extends Activity {
 				{
 					checkAllIv.setImageResource(R.drawable.checked);
 					checkAllFlag = true;
-					System.out.println(forumMessage.size());
-					for(int i = 0; i<forumMessage.size(); i++)
+					System.out.println(cartMessage.size());
+					for(int i = 0; i<cartMessage.size(); i++)
 					{
 						System.out.println(i);
 						sumPrice = sumPrice + priceList.get(i);
@@ -129,7 +129,7 @@ public class Activity3 extends Activity {
 				else{
 					checkAllFlag = false;
 					checkAllIv.setImageResource(R.drawable.check);
-					for(int i = 0; i<forumMessage.size(); i++)
+					for(int i = 0; i<cartMessage.size(); i++)
 					{
 						clickFlagList.set(i, false);
 						View row = mList.getChildAt(i - mList.getFirstVisiblePosition());
@@ -151,9 +151,9 @@ public class Activity3 extends Activity {
 				{
 					checkAllIv.setImageResource(R.drawable.checked);
 					checkAllFlag = true;
-					System.out.println(forumMessage.size());
+					System.out.println(cartMessage.size());
 					
-					for(int i = 0; i<forumMessage.size(); i++)
+					for(int i = 0; i<cartMessage.size(); i++)
 					{
 						System.out.println(i);
 						sumPrice = sumPrice + priceList.get(i);
@@ -168,7 +168,7 @@ public class Activity3 extends Activity {
 				else{
 					checkAllFlag = false;
 					checkAllIv.setImageResource(R.drawable.check);
-					for(int i = 0; i<forumMessage.size(); i++)
+					for(int i = 0; i<cartMessage.size(); i++)
 					{
 						clickFlagList.set(i, false);
 						View row = mList.getChildAt(i - mList.getFirstVisiblePosition());
@@ -363,22 +363,22 @@ public class Activity3 extends Activity {
 					tempMap.put("typeID", typeID);
 					tempMap.put("objectID", objectID);
 					tempMap.put("sellerID", sellerID);
-					forumMessage.add(tempMap);
+					cartMessage.add(tempMap);
 						
 				} catch (JSONException e) {
 					System.out.println("error");
 					e.printStackTrace();	
 				}
 			}
-			setListAdapter(forumMessage);
+			setListAdapter(cartMessage);
 			
 		}	
 	};
 	List<Boolean> clickFlagList = new LinkedList<Boolean>();
-	public void setListAdapter(List<Map<String,String>> forumMessage)
+	public void setListAdapter(List<Map<String,String>> cartMessage)
 	{
 		
-		List<HashMap<String,Object>> mListData = getListData(forumMessage);
+		List<HashMap<String,Object>> mListData = getListData(cartMessage);
 		SimpleAdapter adapter = new SimpleAdapter(this,mListData,R.layout.activity3_item,
 				new String[] {"tv1","tv2","iv1"},
 				new int[] {R.id.activity3_item_tv01,R.id.activity3_item_tv02,R.id.activity3_item_image02});
@@ -397,12 +397,12 @@ public class Activity3 extends Activity {
 		 mList.setAdapter(adapter);
 		 
 	}
-	public List<HashMap<String,Object>> getListData(List<Map<String,String>>forumMessage)
+	public List<HashMap<String,Object>> getListData(List<Map<String,String>>cartMessage)
 	{
 		List<HashMap<String,Object>> list = new ArrayList<HashMap<String,Object>>();
-		for(int i = 0; i < forumMessage.size(); i ++)
+		for(int i = 0; i < cartMessage.size(); i ++)
 		{
-			Map<String,String> mapTemp = forumMessage.get(i);
+			Map<String,String> mapTemp = cartMessage.get(i);
 			HashMap<String,Object> map = new HashMap<String,Object>();
 			map.put("tv1",mapTemp.get("title"));
 			map.put("tv2", "￥"+mapTemp.get("price"));

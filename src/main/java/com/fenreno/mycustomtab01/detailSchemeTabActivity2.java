@@ -40,7 +40,7 @@ public class detailSchemeTabActivity2 extends Activity{
 	
 	TextView tv01;
 	ListView mListview;
-	List<Map<String,String>> forumMessage = new LinkedList<Map<String,String>>();
+	List<Map<String,String>> commentMessage = new LinkedList<Map<String,String>>();
 	private static final String FILE_NAME = "saveUserNamePwd";
 	String objectID;
 	
@@ -94,20 +94,20 @@ public class detailSchemeTabActivity2 extends Activity{
 					createdAt = TimeStamp2Date(createdAt);
 					tempMap.put("content", content);
 					tempMap.put("createdAt", createdAt);
-					// forumMessage is never cleared, so a second response would add to the earlier
+					// commentMessage is never cleared, so a second response would add to the earlier
 					// comments.
-					forumMessage.add(tempMap);
+					commentMessage.add(tempMap);
 				} catch (JSONException | NumberFormatException e) {
 					System.out.println("error");
 					e.printStackTrace();
 				}
 			}
-			setListAdapter(forumMessage);
+			setListAdapter(commentMessage);
 		}
 	};
 	
-	public void setListAdapter(List<Map<String,String>> forumMessage){  
-        List<HashMap<String, Object>> mListData = getListData(forumMessage);  
+	public void setListAdapter(List<Map<String,String>> commentMessage){  
+        List<HashMap<String, Object>> mListData = getListData(commentMessage);  
         SimpleAdapter mAdapter = new SimpleAdapter(  
                 this,  
                 mListData,  
@@ -143,10 +143,10 @@ java.util.Date(timestamp));
     }
 
 
-	public List<HashMap<String, Object>> getListData(List<Map<String,String>> forumMessage) {
+	public List<HashMap<String, Object>> getListData(List<Map<String,String>> commentMessage) {
 		List<HashMap<String, Object>> list = new ArrayList<HashMap<String, Object>>();
-		for (int i = 0; i < forumMessage.size(); i++) {
-			Map<String,String> tempMap = forumMessage.get(i);
+		for (int i = 0; i < commentMessage.size(); i++) {
+			Map<String,String> tempMap = commentMessage.get(i);
 			HashMap<String, Object> map = new HashMap<String, Object>();
 			map.put("tv1", tempMap.get("content")); 
 			map.put("tv2", tempMap.get("createdAt")); 

@@ -50,7 +50,7 @@ public class detailTabActivity2 extends Activity{
 	 * Only ever appended to, and only from the UI-thread handler; each handler run adds its rows
 	 * again.
 	 */
-	List<Map<String, String>> forumMessage = new LinkedList<Map<String,String>>();
+	List<Map<String, String>> commentMessage = new LinkedList<Map<String,String>>();
 	private static final String FILE_NAME = "saveUserNamePwd";
 
 	@Override
@@ -79,8 +79,8 @@ public class detailTabActivity2 extends Activity{
 		
 	}
 	
-	public void setListAdapter(List<Map<String, String>> forumMessage){
-		List<HashMap<String, Object>> mListData = getListData(forumMessage);
+	public void setListAdapter(List<Map<String, String>> commentMessage){
+		List<HashMap<String, Object>> mListData = getListData(commentMessage);
 		SimpleAdapter adapter = new SimpleAdapter(this, mListData, R.layout.detail_item_view_activity2_item,
 				new String[]{"tv1","tv2"},
 				new int[]{R.id.detail_item_view_activity2_item_tv01,R.id.detail_item_view_activity2_item_tv02});
@@ -114,11 +114,11 @@ public class detailTabActivity2 extends Activity{
 		return date;
 	}
 	
-	public List<HashMap<String, Object>> getListData(List<Map<String, String>> forumMessage){
+	public List<HashMap<String, Object>> getListData(List<Map<String, String>> commentMessage){
 		List<HashMap<String, Object>> list = new ArrayList<HashMap<String,Object>>();
 		
-		for(int i=0;i<forumMessage.size();i++){
-			Map<String, String> tempMap = forumMessage.get(i);
+		for(int i=0;i<commentMessage.size();i++){
+			Map<String, String> tempMap = commentMessage.get(i);
 			HashMap<String, Object> map = new HashMap<String, Object>();
 			map.put("tv1",tempMap.get("content"));
 			map.put("tv2",tempMap.get("createdAt"));
@@ -214,14 +214,14 @@ public class detailTabActivity2 extends Activity{
 					
 					tempMap.put("content", content);
 					tempMap.put("createdAt", createdAt);
-					forumMessage.add(tempMap);
+					commentMessage.add(tempMap);
 					
 				} catch (JSONException | NumberFormatException e) {
 					System.out.println("error");
 					e.printStackTrace();
 				}
 			}
-			setListAdapter(forumMessage);
+			setListAdapter(commentMessage);
 		}
 	};
 }

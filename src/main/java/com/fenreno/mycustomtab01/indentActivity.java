@@ -44,7 +44,7 @@ import org.json.JSONObject;
 public class indentActivity extends Activity {
 
 	ListView mListView;
-	List<Map<String, String>> forumMessage;
+	List<Map<String, String>> orderMessage;
 	View mView;
 	Spinner spinner01,spinner02;
 	Button backBt,b1,b2,b3,b4;
@@ -78,18 +78,18 @@ public class indentActivity extends Activity {
 		b4.setTextColor(Color.BLACK);
 		
 	}
-	public void setListAdapter01(List<Map<String, String>> forumMessage) {
-		List<indentInformation> mListData = getListData01(forumMessage);
+	public void setListAdapter01(List<Map<String, String>> orderMessage) {
+		List<indentInformation> mListData = getListData01(orderMessage);
 		indentAdapter01 adapter = new indentAdapter01(this, mListData);
 		mListView.setAdapter(adapter);
 		
 	
 	}
-	public List<indentInformation> getListData01(List<Map<String, String>> forumMessage) {
+	public List<indentInformation> getListData01(List<Map<String, String>> orderMessage) {
 		List<indentInformation> list = new ArrayList<indentInformation>();
 		
-		for (int i = 0; i < forumMessage.size(); i++) {
-			Map<String, String> tempMap = forumMessage.get(i);
+		for (int i = 0; i < orderMessage.size(); i++) {
+			Map<String, String> tempMap = orderMessage.get(i);
 			list.add(new indentInformation(tempMap.get("title"), tempMap.get("price"),tempMap.get("1"),imgUrl));
 			
 		}
@@ -97,17 +97,17 @@ public class indentActivity extends Activity {
 	}
 	
 	
-	public void setListAdapter02(List<Map<String, String>> forumMessage) {
-		List<indentInformation> mListData = getListData02(forumMessage);
+	public void setListAdapter02(List<Map<String, String>> orderMessage) {
+		List<indentInformation> mListData = getListData02(orderMessage);
 		indentAdapter02 adapter = new indentAdapter02(this, mListData);
 		mListView.setAdapter(adapter);
 		
 	}
-	public List<indentInformation> getListData02(List<Map<String, String>> forumMessage) {
+	public List<indentInformation> getListData02(List<Map<String, String>> orderMessage) {
 		List<indentInformation> list = new ArrayList<indentInformation>();
 		
-		for (int i = 0; i < forumMessage.size(); i++) {
-			Map<String, String> tempMap = forumMessage.get(i);
+		for (int i = 0; i < orderMessage.size(); i++) {
+			Map<String, String> tempMap = orderMessage.get(i);
 			list.add(new indentInformation(tempMap.get("title"), tempMap.get("price"),tempMap.get("2"),imgUrl));
 			
 		}
@@ -115,35 +115,35 @@ public class indentActivity extends Activity {
 	}
 	
 	
-	public void setListAdapter03(List<Map<String, String>> forumMessage) {
-		List<indentInformation> mListData = getListData03(forumMessage);
+	public void setListAdapter03(List<Map<String, String>> orderMessage) {
+		List<indentInformation> mListData = getListData03(orderMessage);
 		indentAdapter03 adapter = new indentAdapter03(this, mListData);
 		mListView.setAdapter(adapter);
 		
 	
 	}
-	public List<indentInformation> getListData03(List<Map<String, String>> forumMessage) {
+	public List<indentInformation> getListData03(List<Map<String, String>> orderMessage) {
 		List<indentInformation> list = new ArrayList<indentInformation>();
 		
-		for (int i = 0; i < forumMessage.size(); i++) {
-			Map<String, String> tempMap = forumMessage.get(i);
+		for (int i = 0; i < orderMessage.size(); i++) {
+			Map<String, String> tempMap = orderMessage.get(i);
 			list.add(new indentInformation(tempMap.get("title"), tempMap.get("price"),tempMap.get("3"),imgUrl));
 			
 		}
 		return list;
 	}
 	
-	public void setListAdapter04(List<Map<String, String>> forumMessage) {
-		List<indentInformation> mListData = getListData04(forumMessage);
+	public void setListAdapter04(List<Map<String, String>> orderMessage) {
+		List<indentInformation> mListData = getListData04(orderMessage);
 		indentAdapter04 adapter = new indentAdapter04(this, mListData);
 		mListView.setAdapter(adapter);
 		
 	}
-	public List<indentInformation> getListData04(List<Map<String, String>> forumMessage) {
+	public List<indentInformation> getListData04(List<Map<String, String>> orderMessage) {
 		List<indentInformation> list = new ArrayList<indentInformation>();
 		
-		for (int i = 0; i < forumMessage.size(); i++) {
-			Map<String, String> tempMap = forumMessage.get(i);
+		for (int i = 0; i < orderMessage.size(); i++) {
+			Map<String, String> tempMap = orderMessage.get(i);
 			list.add(new indentInformation(tempMap.get("title"), tempMap.get("price"),tempMap.get("4"),imgUrl));
 			
 		}
@@ -303,7 +303,7 @@ public class indentActivity extends Activity {
 			if(msg.arg1 != adapterFlag) return;
 			JSONArray rows = (JSONArray) ((Object[]) msg.obj)[0];
 			imgUrl = (List<String>) ((Object[]) msg.obj)[1];
-			forumMessage = new LinkedList<Map<String, String>>();
+			orderMessage = new LinkedList<Map<String, String>>();
 			for (int i = 0; i < rows.length(); i++) {		
 				try {
 			
@@ -369,7 +369,7 @@ public class indentActivity extends Activity {
 					tempMap.put("4", "评论");
 				
 					
-					forumMessage.add(tempMap);
+					orderMessage.add(tempMap);
 					
 					
 					
@@ -380,13 +380,13 @@ public class indentActivity extends Activity {
 			}
 			//根据当前选中的标签选择适配器
 			if(adapterFlag == 1){
-				setListAdapter01(forumMessage);
+				setListAdapter01(orderMessage);
 			}else if(adapterFlag == 2){
-				setListAdapter02(forumMessage);
+				setListAdapter02(orderMessage);
 			}else if(adapterFlag == 3){
-				setListAdapter03(forumMessage);
+				setListAdapter03(orderMessage);
 			}else{
-				setListAdapter04(forumMessage);
+				setListAdapter04(orderMessage);
 			}
 			
 	

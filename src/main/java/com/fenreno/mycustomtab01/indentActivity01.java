@@ -40,7 +40,7 @@ import org.json.JSONObject;
 public class indentActivity01 extends Activity {
 
 	ListView mListView;
-	List<Map<String, String>> forumMessage;
+	List<Map<String, String>> orderMessage;
 	View mView;
 	Spinner spinner01,spinner02;
 	Button backBt,b1,b2,b3,b4;
@@ -74,18 +74,18 @@ public class indentActivity01 extends Activity {
 		b4.setTextColor(Color.BLACK);
 		
 	}
-	public void setListAdapter01(List<Map<String, String>> forumMessage) {
-		List<indentInformation> mListData = getListData01(forumMessage);
+	public void setListAdapter01(List<Map<String, String>> orderMessage) {
+		List<indentInformation> mListData = getListData01(orderMessage);
 		indentAdapter01 adapter = new indentAdapter01(this, mListData);
 		mListView.setAdapter(adapter);
 		
 	
 	}
-	public List<indentInformation> getListData01(List<Map<String, String>> forumMessage) {
+	public List<indentInformation> getListData01(List<Map<String, String>> orderMessage) {
 		List<indentInformation> list = new ArrayList<indentInformation>();
 		
-		for (int i = 0; i < forumMessage.size(); i++) {
-			Map<String, String> tempMap = forumMessage.get(i);
+		for (int i = 0; i < orderMessage.size(); i++) {
+			Map<String, String> tempMap = orderMessage.get(i);
 			list.add(new indentInformation(tempMap.get("title"), tempMap.get("price"),tempMap.get(String.valueOf(adapterFlag)),imgUrl));
 			
 		}
@@ -235,7 +235,7 @@ public class indentActivity01 extends Activity {
 			if(msg.arg1 != adapterFlag) return;
 			JSONArray rows = (JSONArray) ((Object[]) msg.obj)[0];
 			imgUrl = (List<String>) ((Object[]) msg.obj)[1];
-			forumMessage = new LinkedList<Map<String, String>>();
+			orderMessage = new LinkedList<Map<String, String>>();
 			for (int i = 0; i < rows.length(); i++) {		
 				try {
 			
@@ -257,7 +257,7 @@ public class indentActivity01 extends Activity {
 					tempMap.put("4", "评论");
 				
 					
-					forumMessage.add(tempMap);
+					orderMessage.add(tempMap);
 					
 					
 					
@@ -267,7 +267,7 @@ public class indentActivity01 extends Activity {
 				}
 			}	
 			
-				setListAdapter01(forumMessage);
+				setListAdapter01(orderMessage);
 			
 			
 	

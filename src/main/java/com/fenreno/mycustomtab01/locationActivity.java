@@ -61,12 +61,12 @@ public class locationActivity extends Activity {
 	
 	/**
 	 * City IDs in the order the rows were parsed. An ID is added only when its row parsed fully,
-	 * and that same row's map goes into forumMessage, so this list and city stay aligned.
+	 * and that same row's map goes into cityMessage, so this list and city stay aligned.
 	 */
 	List<String> cityID = new ArrayList<String>();//序号中间值,用于存储到SharedPreferences
 	
 	
-	List<Map<String, String>> forumMessage = new LinkedList<Map<String, String>>();
+	List<Map<String, String>> cityMessage = new LinkedList<Map<String, String>>();
 	List<Bitmap> bitmapPictures = new LinkedList<Bitmap>();
 	/**
 	 * This handler is created with the activity on the main thread, so handleMessage runs on the
@@ -95,16 +95,16 @@ public class locationActivity extends Activity {
 					        tempMap.put("objectID", objectID);
 					        
 					        cityID.add(objectID);//保存所有城市对应的序号
-					        forumMessage.add(tempMap);
+					        cityMessage.add(tempMap);
 				  
 				        } catch (JSONException e) {  
 				            System.out.println("error");  
 				            e.printStackTrace();  
 				        }  
 				 }
-				 // This runs once per delivered message. Each call appends to forumMessage, cityID
+				 // This runs once per delivered message. Each call appends to cityMessage, cityID
 				 // and city instead of replacing them.
-				 setListAdapter(forumMessage);
+				 setListAdapter(cityMessage);
 		}  
   };
   
@@ -173,10 +173,10 @@ public class locationActivity extends Activity {
 	}
 	
 	//设置适配器
-	public void setListAdapter(List<Map<String, String>>forumMessage){
+	public void setListAdapter(List<Map<String, String>>cityMessage){
 		// getListData also fills the city field as a side effect. It must run before any item
 		// click can look up a name.
-		List<HashMap<String, Object>> mListData = this.getListData(forumMessage);
+		List<HashMap<String, Object>> mListData = this.getListData(cityMessage);
 		SimpleAdapter adapter = new SimpleAdapter(this, mListData,R.layout.location,
 				new String[] { "tv1" }, 
 				new int[] { R.id.location_item_tv01 });
@@ -196,10 +196,10 @@ public class locationActivity extends Activity {
 		cityList.setAdapter(adapter);//为城市列表设置适配器
 	}
 		
-	public List<HashMap<String, Object>> getListData(List<Map<String, String>>forumMessage) {	
+	public List<HashMap<String, Object>> getListData(List<Map<String, String>>cityMessage) {	
 		List<HashMap<String, Object>> list = new ArrayList<HashMap<String, Object>>();	
-		for (int i = 0; i < forumMessage.size(); i++) {
-			Map<String, String> tempMap=forumMessage.get(i);
+		for (int i = 0; i < cityMessage.size(); i++) {
+			Map<String, String> tempMap=cityMessage.get(i);
 			// Filling city here, in the same order as the adapter rows, keeps a list position
 			// equal to an index into city.
 			city.add(tempMap.get("city"));
