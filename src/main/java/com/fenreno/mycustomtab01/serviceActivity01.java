@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextPaint;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -19,7 +20,7 @@ public class serviceActivity01 extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		requestWindowFeature(getWindow().FEATURE_NO_TITLE);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.service_activity);
 		Intent intent=getIntent();
 		objectID=intent.getStringExtra("objectID");
